@@ -1,4 +1,4 @@
-package tk.alsaria.EnhancedBlocking;
+package tk.alsaria.enhancedblocking;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;

@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's BukkitRunnable: a task that the stand-in server's ticks run.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+    public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
+        Bukkit.getServer().runTaskTimer(plugin, this, delay, period);
+    }
+
+}
