@@ -58,7 +58,9 @@ public class EnhancedBlockingTest {
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         logger.removeHandler(handler);
         logger.setUseParentHandlers(true);
     }

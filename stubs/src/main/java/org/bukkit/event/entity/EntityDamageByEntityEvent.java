@@ -1,19 +1,13 @@
-// Stand-in for Bukkit's EntityDamageByEntityEvent: damage that one entity deals to another.
+// Stand-in for Bukkit's EntityDamageByEntityEvent: damage that one entity deals to another. Nothing
+// here reads the damager, so it is not kept.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
 
-    private final Entity damager;
-
     public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
         super(damagee, cause, damage);
-        this.damager = damager;
-    }
-
-    public Entity getDamager() {
-        return damager;
     }
 
 }
