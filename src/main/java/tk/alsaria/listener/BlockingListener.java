@@ -1,5 +1,6 @@
 package tk.alsaria.listener;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -126,8 +127,8 @@ public class BlockingListener implements Listener {
         // Check how long player has been blocking
         for (int i = 0; i <= Swords.length - 1; i++) {
             // Without nerf, releasing the block clears the start time, so the next block gets a
-            // fresh window. Otherwise the entry stays until more than that index's timeout has
-            // passed, and each non-held sword's timeout is checked too.
+            // fresh window. Otherwise the entry stays until more than the held sword's timeout has
+            // passed; with no sword in hand, any sword's timeout counts.
             if (p.getItemInHand().getType() == Swords[i] && !(nerf[i])) {
                 if (playerBlockList.containsKey(p.getUniqueId())) {
 
@@ -135,7 +136,7 @@ public class BlockingListener implements Listener {
                     playerBlockList.remove(p.getUniqueId());
 
                 }
-            } else if (playerBlockList.containsKey(p.getUniqueId()) && (System.currentTimeMillis() - playerBlockList.get(p.getUniqueId())) > 1000 * timeoutTime[i]) {
+            } else if ((p.getItemInHand().getType() == Swords[i] || !Arrays.asList(Swords).contains(p.getItemInHand().getType())) && playerBlockList.containsKey(p.getUniqueId()) && (System.currentTimeMillis() - playerBlockList.get(p.getUniqueId())) > 1000 * timeoutTime[i]) {
 
                 // Clear block list
                 playerBlockList.remove(p.getUniqueId());

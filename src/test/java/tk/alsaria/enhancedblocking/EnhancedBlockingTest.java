@@ -104,6 +104,8 @@ public class EnhancedBlockingTest {
         assertTrue(log.containsAll(Arrays.asList("Outdated config file, updating...", "Update complete!")));
         String rebuilt = new String(Files.readAllBytes(configFile().toPath()), "UTF-8");
         assertTrue(rebuilt.contains("ver: 3") && rebuilt.contains("diamondSword:"));
+        // The kept value stays a number, not the text '4' that typed getters would pass over.
+        assertTrue(rebuilt.contains("y: 4"));
 
         // The next start leaves the ver 3 file as it is and uses the kept values.
         server.stop();
@@ -146,7 +148,8 @@ public class EnhancedBlockingTest {
 
     @Test
     public void reblockingGivesAFreshWindowUnlessNerfed() throws Exception {
-        start("ver: 3\nironSword: {timeout: {length: 1}}\ndiamondSword: {timeout: {length: 1, nerf: true}}\n", ALICE_BLOCKS);
+        // The wood sword's shorter timeout must not end the held diamond sword's nerfed window.
+        start("ver: 3\nwoodSword: {timeout: {length: 0}}\nironSword: {timeout: {length: 1}}\ndiamondSword: {timeout: {length: 1, nerf: true}}\n", ALICE_BLOCKS);
         run("join bob enhancedblocking.block", "hold bob DIAMOND_SWORD", "block bob");
         Thread.sleep(600);
         run("unblock alice", "block alice", "unblock bob", "block bob");

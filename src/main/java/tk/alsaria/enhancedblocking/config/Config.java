@@ -20,33 +20,33 @@ public class Config {
             EnhancedBlocking.plugin.getLogger().info("Outdated config file, updating...");
 
             // Remember current values
-            HashMap<String, String> configValues = new HashMap<String, String>();
+            HashMap<String, Object> configValues = new HashMap<String, Object>();
             // Keys absent from the old file are stored as null here.
-            configValues.put("woodSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().getString("woodSword.damageModifier.x"));
-            configValues.put("woodSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().getString("woodSword.damageModifier.y"));
-            configValues.put("woodSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().getString("woodSword.arrowDeflect"));
-            configValues.put("woodSword.timeout.length", EnhancedBlocking.plugin.getConfig().getString("woodSword.timeout.length"));
-            configValues.put("woodSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().getString("woodSword.timeout.nerf"));
-            configValues.put("stoneSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().getString("stoneSword.damageModifier.x"));
-            configValues.put("stoneSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().getString("stoneSword.damageModifier.y"));
-            configValues.put("stoneSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().getString("stoneSword.arrowDeflect"));
-            configValues.put("stoneSword.timeout.length", EnhancedBlocking.plugin.getConfig().getString("stoneSword.timeout.length"));
-            configValues.put("stoneSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().getString("stoneSword.timeout.nerf"));
-            configValues.put("ironSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().getString("ironSword.damageModifier.x"));
-            configValues.put("ironSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().getString("ironSword.damageModifier.y"));
-            configValues.put("ironSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().getString("ironSword.arrowDeflect"));
-            configValues.put("ironSword.timeout.length", EnhancedBlocking.plugin.getConfig().getString("ironSword.timeout.length"));
-            configValues.put("ironSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().getString("ironSword.timeout.nerf"));
-            configValues.put("goldSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().getString("goldSword.damageModifier.x"));
-            configValues.put("goldSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().getString("goldSword.damageModifier.y"));
-            configValues.put("goldSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().getString("goldSword.arrowDeflect"));
-            configValues.put("goldSword.timeout.length", EnhancedBlocking.plugin.getConfig().getString("goldSword.timeout.length"));
-            configValues.put("goldSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().getString("goldSword.timeout.nerf"));
-            configValues.put("diamondSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().getString("diamondSword.damageModifier.x"));
-            configValues.put("diamondSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().getString("diamondSword.damageModifier.y"));
-            configValues.put("diamondSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().getString("diamondSword.arrowDeflect"));
-            configValues.put("diamondSword.timeout.length", EnhancedBlocking.plugin.getConfig().getString("diamondSword.timeout.length"));
-            configValues.put("diamondSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().getString("diamondSword.timeout.nerf"));
+            configValues.put("woodSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().get("woodSword.damageModifier.x"));
+            configValues.put("woodSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().get("woodSword.damageModifier.y"));
+            configValues.put("woodSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().get("woodSword.arrowDeflect"));
+            configValues.put("woodSword.timeout.length", EnhancedBlocking.plugin.getConfig().get("woodSword.timeout.length"));
+            configValues.put("woodSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().get("woodSword.timeout.nerf"));
+            configValues.put("stoneSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().get("stoneSword.damageModifier.x"));
+            configValues.put("stoneSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().get("stoneSword.damageModifier.y"));
+            configValues.put("stoneSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().get("stoneSword.arrowDeflect"));
+            configValues.put("stoneSword.timeout.length", EnhancedBlocking.plugin.getConfig().get("stoneSword.timeout.length"));
+            configValues.put("stoneSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().get("stoneSword.timeout.nerf"));
+            configValues.put("ironSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().get("ironSword.damageModifier.x"));
+            configValues.put("ironSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().get("ironSword.damageModifier.y"));
+            configValues.put("ironSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().get("ironSword.arrowDeflect"));
+            configValues.put("ironSword.timeout.length", EnhancedBlocking.plugin.getConfig().get("ironSword.timeout.length"));
+            configValues.put("ironSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().get("ironSword.timeout.nerf"));
+            configValues.put("goldSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().get("goldSword.damageModifier.x"));
+            configValues.put("goldSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().get("goldSword.damageModifier.y"));
+            configValues.put("goldSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().get("goldSword.arrowDeflect"));
+            configValues.put("goldSword.timeout.length", EnhancedBlocking.plugin.getConfig().get("goldSword.timeout.length"));
+            configValues.put("goldSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().get("goldSword.timeout.nerf"));
+            configValues.put("diamondSword.damageModifier.x", EnhancedBlocking.plugin.getConfig().get("diamondSword.damageModifier.x"));
+            configValues.put("diamondSword.damageModifier.y", EnhancedBlocking.plugin.getConfig().get("diamondSword.damageModifier.y"));
+            configValues.put("diamondSword.arrowDeflect", EnhancedBlocking.plugin.getConfig().get("diamondSword.arrowDeflect"));
+            configValues.put("diamondSword.timeout.length", EnhancedBlocking.plugin.getConfig().get("diamondSword.timeout.length"));
+            configValues.put("diamondSword.timeout.nerf", EnhancedBlocking.plugin.getConfig().get("diamondSword.timeout.nerf"));
 
             // Delete config
             File configFile = new File(EnhancedBlocking.plugin.getDataFolder(), "config.yml");
@@ -61,7 +61,7 @@ public class Config {
             EnhancedBlocking.plugin.reloadConfig();
 
             // Set values
-            for (Map.Entry<String, String> entry : configValues.entrySet()) {
+            for (Map.Entry<String, Object> entry : configValues.entrySet()) {
 
                 // "ver" is not among the copied keys, so the new file keeps the current version
                 // and is not rebuilt on the next start.

@@ -41,12 +41,14 @@ public class FileConfiguration {
         return node;
     }
 
+    public Object get(String path) {
+        Object value = find(values, path);
+        return value == null ? find(defaults, path) : value;
+    }
+
     // Values may be stored as text ("0.5", "3", "true"); the getters below read them all.
     public String getString(String path) {
-        Object value = find(values, path);
-        if (value == null) {
-            value = find(defaults, path);
-        }
+        Object value = get(path);
         return value == null ? null : value.toString();
     }
 
